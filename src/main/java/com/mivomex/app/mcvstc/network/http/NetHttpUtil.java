@@ -56,13 +56,15 @@ public class NetHttpUtil {
         post(url, "application/json; charset=UTF-8", JSON.toJSONString(params), handler);
     }
 
-    private void post(final String url, final String contentType, final String body, final NetJsonReqHandler handler) {
+    private void post(String url, final String contentType, final String body, final NetJsonReqHandler handler) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        final String target = server == null ? url : url.replaceFirst("^https?://[^/]+", server);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final String content = request(url, contentType, body);
+                    final String content = request(target, contentType, body);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -70,7 +72,7 @@ public class NetHttpUtil {
                         }
                     });
                 } catch (IOException e) {
-                    final NetException exception = new NetException(url, e);
+                    final NetException exception = new NetException(target, e);
                     LogUtils.error(exception);
                     mainHandler.post(new Runnable() {
                         @Override
@@ -84,10 +86,6 @@ public class NetHttpUtil {
     }
 
     private static String request(String url, String contentType, String body) throws IOException {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (server != null) {
-            url = url.replaceFirst("^https?://[^/]+", server);
-        }
         LogUtils.info("POST " + url + " " + body);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
