@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.mivomex.app.mcvstc.network.http.NetHttpUtil;
 import com.mivomex.app.mcvstc.stub.ApiServer;
+import com.mivomex.app.mcvstc.ui.fragment.MainFragment;
+import com.mivomex.app.mcvstc.ui.fragment.fourth.MeLoginFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,17 +34,21 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected ApiServer server;
     protected MainActivity activity;
+    private ActivityController<MainActivity> mController;
 
     @Before
     public void startApp() throws Exception {
         server = ApiServer.start();
         System.setProperty(NetHttpUtil.SERVER_PROPERTY, server.url());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = mController.get();
         idle();
     }
 
     @After
-    public void stopServer() {
+    public void stopApp() {
+        // the screens' EventBus subscriptions end with the activity
+        mController.pause().stop().destroy();
         server.stop();
         System.clearProperty(NetHttpUtil.SERVER_PROPERTY);
     }
@@ -136,6 +143,18 @@ public abstract class AppTestBase {
 
     protected String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in from the me tab and comes back to it. */
+    protected void login(String name, String password) throws Exception {
+        tab(R.id.tab_me);
+        tabView(3).findViewById(R.id.me_image).performClick();
+        idle();
+        waitForScreen(MeLoginFragment.class);
+        type(R.id.et_account, name);
+        type(R.id.et_password, password);
+        click(R.id.btn_login);
+        waitForScreen(MainFragment.class);
     }
 
     protected int rows(View parent, int listId) {
