@@ -145,12 +145,16 @@ public abstract class AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Logs in from the me tab and comes back to it. */
-    protected void login(String name, String password) throws Exception {
+    /** Opens the login screen from the me tab's image, as a user who is not logged in. */
+    protected void openLogin() throws Exception {
         tab(R.id.tab_me);
         tabView(3).findViewById(R.id.me_image).performClick();
-        idle();
         waitForScreen(MeLoginFragment.class);
+    }
+
+    /** Logs in from the me tab and comes back to it. */
+    protected void login(String name, String password) throws Exception {
+        openLogin();
         type(R.id.et_account, name);
         type(R.id.et_password, password);
         click(R.id.btn_login);

@@ -33,9 +33,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        tab(R.id.tab_me);
-        tabView(3).findViewById(R.id.me_image).performClick();
-        waitForScreen(MeLoginFragment.class);
+        openLogin();
         type(R.id.et_account, "teacher");
         type(R.id.et_password, "654321");
         click(R.id.btn_login);
@@ -57,9 +55,7 @@ public class MeTest extends AppTestBase {
     }
 
     private void openRegister() throws Exception {
-        tab(R.id.tab_me);
-        tabView(3).findViewById(R.id.me_image).performClick();
-        waitForScreen(MeLoginFragment.class);
+        openLogin();
         click(R.id.btn_register);
         waitForScreen(MeRegisterFragment.class);
     }

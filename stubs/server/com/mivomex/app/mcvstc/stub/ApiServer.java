@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,7 +204,7 @@ public class ApiServer implements HttpHandler {
                 return error(true, "该时间段已被预约");
             }
         }
-        bookings(kind).add(record("RanPlan".equals(kind) ? "ID" : "Id", mNextId++, stateKey, "待审核",
+        bookings(kind).add(record(idKey(kind), mNextId++, stateKey, "待审核",
                 "StartTime", start, "EndTime", end, "UserID", userId));
         return error(false, "预约成功，请等待审核");
     }
@@ -234,14 +233,17 @@ public class ApiServer implements HttpHandler {
     }
 
     private Object cancel(String kind, String id) {
-        for (Iterator<Map<String, Object>> it = bookings(kind).iterator(); it.hasNext(); ) {
-            Map<String, Object> booking = it.next();
-            if (String.valueOf(booking.containsKey("ID") ? booking.get("ID") : booking.get("Id")).equals(id)) {
-                it.remove();
-                return result("取消成功");
-            }
+        Map<String, Object> booking = find(bookings(kind), idKey(kind), id);
+        if (booking == null) {
+            return result("取消失败，预约不存在");
         }
-        return result("取消失败，预约不存在");
+        bookings(kind).remove(booking);
+        return result("取消成功");
+    }
+
+    // a ticket plan carries its id as "ID" (RanPlan.getID), the other bookings as "Id"
+    private static String idKey(String kind) {
+        return "RanPlan".equals(kind) ? "ID" : "Id";
     }
 
     private List<Map<String, Object>> bookings(String kind) {
