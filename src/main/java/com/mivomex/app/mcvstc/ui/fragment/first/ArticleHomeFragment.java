@@ -27,6 +27,7 @@ import com.mivomex.app.mcvstc.network.http.NetException;
 import com.mivomex.app.mcvstc.network.http.NetHttpUtil;
 import com.mivomex.app.mcvstc.network.http.NetJsonReqHandler;
 import com.mivomex.app.mcvstc.ui.fragment.MainFragment;
+import com.mivomex.app.mcvstc.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -247,7 +248,7 @@ public class ArticleHomeFragment extends BaseMainFragment implements SwipeRefres
 
             @Override
             public void ReqNo(Object reqObject, NetException slException) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
     }
@@ -270,7 +271,7 @@ public class ArticleHomeFragment extends BaseMainFragment implements SwipeRefres
 
             @Override
             public void ReqNo(Object reqObject, NetException slException) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
     }

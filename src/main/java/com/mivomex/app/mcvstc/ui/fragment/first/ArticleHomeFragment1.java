@@ -25,6 +25,7 @@ import com.mivomex.app.mcvstc.network.http.NetHttpUtil;
 import com.mivomex.app.mcvstc.network.http.NetJsonReqHandler;
 import com.mivomex.app.mcvstc.ui.fragment.MainFragment;
 import com.mivomex.app.mcvstc.util.DialogUtils;
+import com.mivomex.app.mcvstc.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,10 +70,10 @@ public class ArticleHomeFragment1 extends BaseMainFragment implements SwipeRefre
     };
 
     private String[] urls = new String[]{
-            "http://app-server.example/api/Interface/GetCenterIntroduce",
-            "http://app-server.example/api/Interface/BuildThink",
-            "http://app-server.example/api/Interface/InnovateFeature",
-            "http://app-server.example/api/Interface/QueryNowLeader"
+            "https://app-server.example/api/Interface/GetCenterIntroduce",
+            "https://app-server.example/api/Interface/BuildThink",
+            "https://app-server.example/api/Interface/InnovateFeature",
+            "https://app-server.example/api/Interface/QueryNowLeader"
     };
 
     public static ArticleHomeFragment1 newInstance() {
@@ -249,6 +250,7 @@ public class ArticleHomeFragment1 extends BaseMainFragment implements SwipeRefre
                     @Override
                     public void ReqNo(Object reqObject, NetException slException) {
                         DialogUtils.disMissDLG();
+                        ToastUtils.showToast(_mActivity, "网络请求失败");
                     }
                 });
     }

@@ -16,6 +16,7 @@ import com.mivomex.app.mcvstc.bean.User;
 import com.mivomex.app.mcvstc.network.http.NetException;
 import com.mivomex.app.mcvstc.network.http.NetHttpUtil;
 import com.mivomex.app.mcvstc.network.http.NetJsonReqHandler;
+import com.mivomex.app.mcvstc.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public class MeAccountFragment extends BaseBackFragment {
 
     private void sendRequest(HashMap<String,Object> params) {
 
-        String url = "http://203.0.113.10/api/Interface/GetUserInfo";
+        String url = "https://203.0.113.10/api/Interface/GetUserInfo";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content) {
@@ -115,7 +116,7 @@ public class MeAccountFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException slException) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
 

@@ -105,7 +105,7 @@ public class MeLoginFragment extends BaseBackFragment {
 
     private void sendRequest(HashMap<String,Object> params) {
 
-        String url = "http://203.0.113.10/api/Interface/Login";
+        String url = "https://203.0.113.10/api/Interface/Login";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content) {
@@ -135,7 +135,7 @@ public class MeLoginFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException slException) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
 

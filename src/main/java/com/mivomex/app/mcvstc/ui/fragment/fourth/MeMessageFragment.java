@@ -22,6 +22,7 @@ import com.mivomex.app.mcvstc.listener.OnItemClickListener;
 import com.mivomex.app.mcvstc.network.http.NetException;
 import com.mivomex.app.mcvstc.network.http.NetHttpUtil;
 import com.mivomex.app.mcvstc.network.http.NetJsonReqHandler;
+import com.mivomex.app.mcvstc.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +166,7 @@ public class MeMessageFragment extends BaseBackFragment implements SwipeRefreshL
     * 获取系统消息
     * */
     private void sendMessageRequest(HashMap<String,Object> params) {
-        String url = "http://203.0.113.10/api/Interface/SiteMessageByPage";
+        String url = "https://203.0.113.10/api/Interface/SiteMessageByPage";
 
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(),
                 url,
@@ -195,7 +196,7 @@ public class MeMessageFragment extends BaseBackFragment implements SwipeRefreshL
 
                     @Override
                     public void ReqNo(Object reqObject, NetException e) {
-
+                        ToastUtils.showToast(_mActivity, "网络请求失败");
                     }
                 });
     }
@@ -204,7 +205,7 @@ public class MeMessageFragment extends BaseBackFragment implements SwipeRefreshL
     * 标记消息已读，成功后刷新
     **/
     private void sendMsgReadRequest(HashMap<String,Object> params) {
-        String url = "http://203.0.113.10/api/Interface/ReadMessage";
+        String url = "https://203.0.113.10/api/Interface/ReadMessage";
 
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(),
                 url,
@@ -218,13 +219,13 @@ public class MeMessageFragment extends BaseBackFragment implements SwipeRefreshL
                         if (result.equals("成功!")) {
                             onRefresh();
                         }else if (result.equals("失败")) {
-
+                            ToastUtils.showToast(_mActivity, "标记已读失败");
                         }
                     }
 
                     @Override
                     public void ReqNo(Object reqObject, NetException e) {
-
+                        ToastUtils.showToast(_mActivity, "网络请求失败");
                     }
                 });
     }

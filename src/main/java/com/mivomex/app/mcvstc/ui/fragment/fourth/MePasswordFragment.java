@@ -106,7 +106,7 @@ public class MePasswordFragment extends BaseBackFragment {
     }
 
     private void sendRequest(HashMap<String,Object> params) {
-        String url = "http://203.0.113.10/api/Interface/UpdatePassword";
+        String url = "https://203.0.113.10/api/Interface/UpdatePassword";
 
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(),
                 url,
@@ -130,7 +130,7 @@ public class MePasswordFragment extends BaseBackFragment {
 
                     @Override
                     public void ReqNo(Object reqObject, NetException e) {
-
+                        ToastUtils.showToast(_mActivity,"网络请求失败");
                     }
                 });
     }

@@ -130,7 +130,7 @@ public class MeRegisterFragment extends BaseBackFragment {
     }
 
     private void sendRequest(HashMap<String,Object> params) {
-        String url = "http://203.0.113.10/api/Interface/Register";
+        String url = "https://203.0.113.10/api/Interface/Register";
 
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(),
                 url,
@@ -154,7 +154,7 @@ public class MeRegisterFragment extends BaseBackFragment {
 
                     @Override
                     public void ReqNo(Object reqObject, NetException e) {
-
+                        ToastUtils.showToast(_mActivity,"网络请求失败");
                     }
                 });
     }

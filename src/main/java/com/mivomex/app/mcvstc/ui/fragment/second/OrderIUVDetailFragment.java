@@ -127,7 +127,7 @@ public class OrderIUVDetailFragment extends BaseBackFragment {
     }
 
     private void sendCancelRequest(final HashMap<String, Object> params) {
-        String url = "http://203.0.113.10/api/Interface/CancelYuyueIUV";
+        String url = "https://203.0.113.10/api/Interface/CancelYuyueIUV";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content) {
@@ -143,7 +143,7 @@ public class OrderIUVDetailFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException exception) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
     }

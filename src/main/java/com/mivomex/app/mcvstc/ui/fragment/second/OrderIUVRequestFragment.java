@@ -119,7 +119,9 @@ public class OrderIUVRequestFragment extends BaseBackFragment {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (mOrderStart.getText().toString().compareTo(mOrderEnd.getText().toString()) > 0) {
+                                if (mOrderStart.getText().toString().isEmpty() || mOrderEnd.getText().toString().isEmpty()) {
+                                    ToastUtils.showToast(_mActivity, "请选择开始时间和结束时间");
+                                } else if (mOrderStart.getText().toString().compareTo(mOrderEnd.getText().toString()) > 0) {
                                     ToastUtils.showToast(_mActivity, "开始时间大于结束时间，请重新选择");
                                 } else {
                                     sendRequest();
@@ -147,7 +149,7 @@ public class OrderIUVRequestFragment extends BaseBackFragment {
     }
 
     private void sendOrderRequest(final HashMap<String, Object> params) {
-        String url = "http://203.0.113.10/api/Interface/YuYueIuv";
+        String url = "https://203.0.113.10/api/Interface/YuYueIuv";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content) {
@@ -164,7 +166,7 @@ public class OrderIUVRequestFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException exception) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
     }

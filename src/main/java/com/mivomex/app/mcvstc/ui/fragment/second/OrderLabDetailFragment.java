@@ -141,7 +141,7 @@ public class OrderLabDetailFragment extends BaseBackFragment {
     }
 
     private void sendCancelRequest(final HashMap<String, Object> params) {
-        String url = "http://203.0.113.10/api/Interface/CancelLabYueyue";
+        String url = "https://203.0.113.10/api/Interface/CancelLabYueyue";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content) {
@@ -157,7 +157,7 @@ public class OrderLabDetailFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException exception) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
     }

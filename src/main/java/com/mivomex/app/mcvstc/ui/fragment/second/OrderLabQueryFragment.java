@@ -19,6 +19,7 @@ import com.mivomex.app.mcvstc.listener.OnItemClickListener;
 import com.mivomex.app.mcvstc.network.http.NetException;
 import com.mivomex.app.mcvstc.network.http.NetHttpUtil;
 import com.mivomex.app.mcvstc.network.http.NetJsonReqHandler;
+import com.mivomex.app.mcvstc.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +96,7 @@ public class OrderLabQueryFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException exception) {
-
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
     }

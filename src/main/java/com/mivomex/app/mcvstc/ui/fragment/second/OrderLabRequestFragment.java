@@ -176,7 +176,7 @@ public class OrderLabRequestFragment extends BaseBackFragment{
      * 发送预约请求
      */
     private void sendOrderRequest(HashMap<String,Object> params){
-        final String url = "http://203.0.113.10/api/Interface/AddYuYue";
+        final String url = "https://203.0.113.10/api/Interface/AddYuYue";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
 
             @Override
@@ -193,6 +193,7 @@ public class OrderLabRequestFragment extends BaseBackFragment{
 
             @Override
             public void ReqNo(Object reqObject, NetException slException) {
+                ToastUtils.showToast(_mActivity,"网络请求失败");
             }
         });
     }

@@ -119,7 +119,7 @@ public class OrderRanPlanDetailFragment extends BaseBackFragment {
     }
 
     private void sendCancelRequest(HashMap<String,Object> params){
-        final String url = "http://203.0.113.10/api/Interface/SendVirtualSimulationAppointmentCancel";
+        final String url = "https://203.0.113.10/api/Interface/SendVirtualSimulationAppointmentCancel";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content){
@@ -135,6 +135,7 @@ public class OrderRanPlanDetailFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException slException) {
+                ToastUtils.showToast(_mActivity,"网络请求失败");
             }
         });
     }

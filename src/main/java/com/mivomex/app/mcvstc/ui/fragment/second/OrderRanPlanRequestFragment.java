@@ -109,7 +109,9 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
                 new AlertDialog.Builder(_mActivity).setTitle("继续提示").setMessage("确定预约这个时间段吗？").setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(mOrderStart.getText().toString().compareTo(mOrderEnd.getText().toString())>0){
+                        if(mOrderStart.getText().toString().isEmpty()||mOrderEnd.getText().toString().isEmpty()){
+                            ToastUtils.showToast(_mActivity,"请选择开始时间和结束时间");
+                        }else if(mOrderStart.getText().toString().compareTo(mOrderEnd.getText().toString())>0){
                             ToastUtils.showToast(_mActivity,"开始时间大于结束时间，请重新选择");
                         }else {
                             sendRequest();
@@ -137,7 +139,7 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
      * 发送预约请求
      */
     private void sendOrderRequest(HashMap<String,Object> params){
-        final String url = "http://203.0.113.10/api/Interface/SendVirtualSimulationAppointment";
+        final String url = "https://203.0.113.10/api/Interface/SendVirtualSimulationAppointment";
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content) {
@@ -153,6 +155,7 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
 
             @Override
             public void ReqNo(Object reqObject, NetException slException) {
+                ToastUtils.showToast(_mActivity,"网络请求失败");
             }
         });
     }

@@ -19,6 +19,7 @@ import com.mivomex.app.mcvstc.global.Constants;
 import com.mivomex.app.mcvstc.network.http.NetException;
 import com.mivomex.app.mcvstc.network.http.NetHttpUtil;
 import com.mivomex.app.mcvstc.network.http.NetJsonReqHandler;
+import com.mivomex.app.mcvstc.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +79,7 @@ public class NoticeHomeFragment extends BaseMainFragment implements SwipeRefresh
             @Override
             public void ReqNo(Object reqObject, NetException e) {
                 mRefreshLayout.setRefreshing(false);
+                ToastUtils.showToast(_mActivity, "网络请求失败");
             }
         });
     }
