@@ -60,19 +60,19 @@ public class LabOrderAdapter extends RecyclerView.Adapter<LabOrderAdapter.VH> {
         // Week and weekday numbers are inserted as they are, e.g. week 5, day 2 shows "第5周，周2".
         holder.orderTime.setText("第" + labOrder.getWeekNumber() + "周，周" + labOrder.getWeekDay());
         // A null lesson string throws here. split drops trailing empty entries. Example: "a,3,4"
-        // joins to "3,4" and shows "第3,4节课". With only one entry, tmp stays empty and the text
-        // becomes "第节课".
-        String[] blackbord = labOrder.getLessonNumber().split(",");
-        String tmp = "";
+        // joins to "3,4" and shows "第3,4节课". With only one entry, lessonText stays empty and the
+        // text becomes "第节课".
+        String[] lessons = labOrder.getLessonNumber().split(",");
+        String lessonText = "";
         // join the lesson numbers back together, skipping the first entry
-        for (int i = 1;i < blackbord.length;i++){
-            if (i == blackbord.length - 1){
-                tmp += blackbord[i];
+        for (int i = 1;i < lessons.length;i++){
+            if (i == lessons.length - 1){
+                lessonText += lessons[i];
             }else {
-                tmp = tmp + blackbord[i] + ",";
+                lessonText = lessonText + lessons[i] + ",";
             }
         }
-        holder.orderArea.setText("第" + tmp + "节课");
+        holder.orderArea.setText("第" + lessonText + "节课");
         String orderState = labOrder.getState();
         // Exact text match. A null state throws, and an unmatched value keeps the recycled row's
         // previous background.

@@ -49,20 +49,20 @@ public class LabQueryAdapter extends RecyclerView.Adapter<LabQueryAdapter.VH> {
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        LabQuery labOrder = mItems.get(position);
+        LabQuery labQuery = mItems.get(position);
         // Position plus suffix, e.g. row 2 gives "2_labroom". Other screens must use the same
         // strings for shared-element transitions to pair up.
         ViewCompat.setTransitionName(holder.orderLabName, String.valueOf(position) + "_labname");
         ViewCompat.setTransitionName(holder.orderTime, String.valueOf(position) + "_labtime");
         ViewCompat.setTransitionName(holder.orderArea, String.valueOf(position) + "_labarea");
         ViewCompat.setTransitionName(holder.orderLabRoom, String.valueOf(position) + "_labroom");
-        holder.orderLabName.setText(labOrder.getCourseName());
-        holder.orderLabRoom.setText(labOrder.getLabRoomName());
+        holder.orderLabName.setText(labQuery.getCourseName());
+        holder.orderLabRoom.setText(labQuery.getLabRoomName());
         // Example: week 5, day 2 shows "第5周，周2".
-        holder.orderTime.setText("第" + labOrder.getWeekNumber() + "周，周" + labOrder.getWeekDay());
+        holder.orderTime.setText("第" + labQuery.getWeekNumber() + "周，周" + labQuery.getWeekDay());
         // The whole lesson string is shown as it is. No first entry is dropped here, unlike
         // LabOrderAdapter.
-        holder.orderArea.setText("第" + labOrder.getLessonNumber() + "节课");
+        holder.orderArea.setText("第" + labQuery.getLessonNumber() + "节课");
     }
 
     /**

@@ -45,12 +45,12 @@ public class MeMessageFragment extends BaseBackFragment implements SwipeRefreshL
     private boolean mInAtTop = true;
     private int mScrollTotal;
 
-    public static MeMessageFragment newInstance(int id,int Roleid) {
+    public static MeMessageFragment newInstance(int id,int roleID) {
 
         MeMessageFragment fragment = new MeMessageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_ITEM, id);
-        bundle.putInt(ARG_ITEM_ROLE, Roleid);
+        bundle.putInt(ARG_ITEM_ROLE, roleID);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -27,7 +27,7 @@ public class MeRegisterFragment extends BaseBackFragment {
     private Toolbar mToolbar;
     private EditText mUsername;
     private EditText mPasswd;
-    private EditText mPasswdCofirm;
+    private EditText mPasswdConfirm;
     private EditText mPersonName;
     private EditText mPhone;
     private EditText mSex;
@@ -57,7 +57,7 @@ public class MeRegisterFragment extends BaseBackFragment {
 
         mUsername = (EditText) view.findViewById(R.id.et_account);
         mPasswd = (EditText) view.findViewById(R.id.et_password);
-        mPasswdCofirm = (EditText) view.findViewById(R.id.et_password_confirm);
+        mPasswdConfirm = (EditText) view.findViewById(R.id.et_password_confirm);
         mPersonName = (EditText) view.findViewById(R.id.et_real_name);
         mPhone = (EditText) view.findViewById(R.id.et_phone);
         mSex = (EditText) view.findViewById(R.id.et_sex);
@@ -91,7 +91,7 @@ public class MeRegisterFragment extends BaseBackFragment {
             public void onClick(View v) {
                 String name = mUsername.getText().toString();
                 String password = mPasswd.getText().toString();
-                String passwordConfirm = mPasswdCofirm.getText().toString();
+                String passwordConfirm = mPasswdConfirm.getText().toString();
                 String realName = mPersonName.getText().toString();
                 String phone = mPhone.getText().toString();
                 String sex = mSex.getText().toString();

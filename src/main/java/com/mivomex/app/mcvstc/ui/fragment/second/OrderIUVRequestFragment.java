@@ -37,7 +37,7 @@ public class OrderIUVRequestFragment extends BaseBackFragment {
     private Toolbar mToolbar;
     private EditText mOrderStart;
     private EditText mOrderEnd;
-    private Button mOrdenBtn;
+    private Button mOrderBtn;
 
     private int mUserID;
 
@@ -69,7 +69,7 @@ public class OrderIUVRequestFragment extends BaseBackFragment {
         initToolbarNav(mToolbar);
         mOrderStart = (EditText) view.findViewById(R.id.order_start);
         mOrderEnd = (EditText) view.findViewById(R.id.order_end);
-        mOrdenBtn = (Button) view.findViewById(R.id.order_btn);
+        mOrderBtn = (Button) view.findViewById(R.id.order_btn);
 
         hideSoftInput();
     }
@@ -110,7 +110,7 @@ public class OrderIUVRequestFragment extends BaseBackFragment {
             }
         });
 
-        mOrdenBtn.setOnClickListener(new View.OnClickListener() {
+        mOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(_mActivity)
@@ -154,9 +154,9 @@ public class OrderIUVRequestFragment extends BaseBackFragment {
             @Override
             public void ReqYes(Object reqObject, String content) {
                 JSONObject jsonObject = JSON.parseObject(content);
-                Boolean isSuccess = jsonObject.getBoolean("error");
+                Boolean isError = jsonObject.getBoolean("error");
                 String result = jsonObject.getString("result");
-                if (!isSuccess) {
+                if (!isError) {
                     ToastUtils.showToast(_mActivity, result);
                     pop();
                 } else {

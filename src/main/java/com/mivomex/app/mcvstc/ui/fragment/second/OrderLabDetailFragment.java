@@ -90,16 +90,16 @@ public class OrderLabDetailFragment extends BaseBackFragment {
         mOrderLabID.setText(mLab.getLabRoomName());
         mOrderTime.setText("第" + mLab.getWeekNumber() +"周，周" + mLab.getWeekDay());
         String[] lessons = mLab.getLessonNumber().split(",");
-        String strConvert = "";
+        String lessonText = "";
         // 从第二段开始拼接课程节数
         for (int i = 1; i < lessons.length; i++) {
             if (i == (lessons.length - 1)) {
-                strConvert += lessons[i];
+                lessonText += lessons[i];
             } else {
-                strConvert += (lessons[i] + ",");
+                lessonText += (lessons[i] + ",");
             }
         }
-        mOrderArea.setText("第" + strConvert + "节课");
+        mOrderArea.setText("第" + lessonText + "节课");
 
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override

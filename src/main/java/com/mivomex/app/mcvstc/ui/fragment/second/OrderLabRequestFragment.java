@@ -37,17 +37,17 @@ public class OrderLabRequestFragment extends BaseBackFragment{
     private EditText mOrderWeekNumber;
     private EditText mOrderWeekday;
     private EditText mOrderArea;
-    private Button mOrdenBtn;
+    private Button mOrderBtn;
 
     private int mUserID;
 
     private LabQuery mLabQuery;
 
-    public static OrderLabRequestFragment newInstance(LabQuery item, int tempArgCount) {
+    public static OrderLabRequestFragment newInstance(LabQuery item, int userID) {
         Bundle args = new Bundle();
         OrderLabRequestFragment fragment = new OrderLabRequestFragment();
         args.putParcelable(ARG_ITEM, item);
-        args.putInt(ARG_ITEM_ID,tempArgCount);
+        args.putInt(ARG_ITEM_ID,userID);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +78,7 @@ public class OrderLabRequestFragment extends BaseBackFragment{
         mOrderWeekNumber = (EditText) view.findViewById(R.id.order_weeknumber);
         mOrderWeekday = (EditText) view.findViewById(R.id.order_weekday);
         mOrderArea = (EditText)view.findViewById(R.id.order_area);
-        mOrdenBtn = (Button)view.findViewById(R.id.order_btn);
+        mOrderBtn = (Button)view.findViewById(R.id.order_btn);
 
     }
 
@@ -140,7 +140,7 @@ public class OrderLabRequestFragment extends BaseBackFragment{
         });
 
 
-        mOrdenBtn.setOnClickListener(new View.OnClickListener() {
+        mOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(_mActivity).setTitle("继续提示").setMessage("确定预约这个时间段吗？").setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -182,9 +182,9 @@ public class OrderLabRequestFragment extends BaseBackFragment{
             @Override
             public void ReqYes(Object reqObject, String content) {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(content);
-                Boolean isSuccess = jsonObject.getBoolean("error");
+                Boolean isError = jsonObject.getBoolean("error");
                 String str = jsonObject.getString("result");
-                if(!isSuccess){
+                if(!isError){
                     ToastUtils.showToast(_mActivity,str);
                     pop();
                 }else

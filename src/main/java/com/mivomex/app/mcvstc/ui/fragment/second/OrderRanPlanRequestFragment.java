@@ -30,14 +30,14 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
     private Toolbar mToolbar;
     private EditText mOrderStart;
     private EditText mOrderEnd;
-    private Button mOrdenBtn;
+    private Button mOrderBtn;
 
     private int mUserID;
 
-    public static OrderRanPlanRequestFragment newInstance(int tempArgCount) {
+    public static OrderRanPlanRequestFragment newInstance(int userID) {
         Bundle args = new Bundle();
         OrderRanPlanRequestFragment fragment = new OrderRanPlanRequestFragment();
-        args.putInt(ARG_ITEM_ID,tempArgCount);
+        args.putInt(ARG_ITEM_ID,userID);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,7 +63,7 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
         initToolbarNav(mToolbar);
         mOrderStart = (EditText)view.findViewById(R.id.order_start);
         mOrderEnd = (EditText)view.findViewById(R.id.order_end);
-        mOrdenBtn = (Button)view.findViewById(R.id.order_btn);
+        mOrderBtn = (Button)view.findViewById(R.id.order_btn);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
             }
         });
 
-        mOrdenBtn.setOnClickListener(new View.OnClickListener() {
+        mOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(_mActivity).setTitle("继续提示").setMessage("确定预约这个时间段吗？").setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -144,9 +144,9 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
             @Override
             public void ReqYes(Object reqObject, String content) {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(content);
-                Boolean isSuccess = jsonObject.getBoolean("error");
+                Boolean isError = jsonObject.getBoolean("error");
                 String str = jsonObject.getString("result");
-                if(!isSuccess){
+                if(!isError){
                     ToastUtils.showToast(_mActivity,str);
                     pop();
                 }else
