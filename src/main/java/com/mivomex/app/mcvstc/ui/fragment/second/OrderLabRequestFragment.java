@@ -181,7 +181,7 @@ public class OrderLabRequestFragment extends BaseBackFragment{
 
             @Override
             public void ReqYes(Object reqObject, String content) {
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(content);
+                JSONObject jsonObject = JSON.parseObject(content);
                 Boolean isError = jsonObject.getBoolean("error");
                 String str = jsonObject.getString("result");
                 if(!isError){

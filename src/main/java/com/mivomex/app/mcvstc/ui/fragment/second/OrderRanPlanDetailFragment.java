@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mivomex.app.mcvstc.R;
 import com.mivomex.app.mcvstc.base.BaseBackFragment;
 import com.mivomex.app.mcvstc.bean.RanPlan;
@@ -123,7 +124,7 @@ public class OrderRanPlanDetailFragment extends BaseBackFragment {
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content){
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(content);
+                JSONObject jsonObject = JSON.parseObject(content);
                 String str = jsonObject.getString("result");
                 if(str.equals("取消成功")){
                     ToastUtils.showToast(_mActivity,"取消预约成功");

@@ -143,7 +143,7 @@ public class OrderRanPlanRequestFragment extends BaseBackFragment {
         NetHttpUtil.newHttpsIntance(getContext()).httpsPost(getContext(), url, params, new NetJsonReqHandler(params) {
             @Override
             public void ReqYes(Object reqObject, String content) {
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(content);
+                JSONObject jsonObject = JSON.parseObject(content);
                 Boolean isError = jsonObject.getBoolean("error");
                 String str = jsonObject.getString("result");
                 if(!isError){
